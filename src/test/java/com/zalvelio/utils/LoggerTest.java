@@ -1,0 +1,154 @@
+package com.zalvelio.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.StringWriter;
+import java.io.Writer;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.logging.Level;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class LoggerTest {
+	private static final String DATE = "\\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}:\\d{2}";
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private File file;
+
+	private List<String> lines() throws IOException {
+		return Files.readAllLines(file.toPath(), Charset.defaultCharset());
+	}
+
+	private void assertLine(String regex, String line) {
+		assertTrue(line, line.matches(regex));
+	}
+
+	@Test
+	public void logsToFileAndAppends() throws IOException {
+		file = tmp.newFile("app.log");
+		Logger lo = Logger.getLogger(file.getPath());
+		assertTrue(lo.log(Level.INFO, "first"));
+		lo.log(Level.FINE, "fine");
+		lo.log(Level.FINER, "finer");
+		lo.close();
+		Logger second = Logger.getLogger(file.getPath());
+		second.log(Level.INFO, "second");
+		second.close();
+		List<String> lines = lines();
+		assertEquals(3, lines.size());
+		assertLine("\\[   INFO:" + DATE + "\\] first", lines.get(0));
+		assertLine("\\[   FINE:" + DATE + "\\] fine", lines.get(1));
+		assertLine("\\[   INFO:" + DATE + "\\] second", lines.get(2));
+	}
+
+	@Test
+	public void filtersByLevel() throws IOException {
+		file = tmp.newFile("app.log");
+		Logger lo = Logger.getLogger(file.getPath(), Level.WARNING);
+		lo.log(Level.INFO, "info");
+		lo.log(Level.SEVERE, "severe");
+		lo.setLogLevel(Level.ALL);
+		lo.log(Level.FINEST, "finest");
+		lo.close();
+		Logger fallback = Logger.getLogger(file.getPath(), (Level) null);
+		fallback.log(Level.FINE, "fine");
+		fallback.log(Level.FINER, "finer");
+		fallback.close();
+		List<String> lines = lines();
+		assertEquals(3, lines.size());
+		assertLine("\\[  ERROR:" + DATE + "\\] severe", lines.get(0));
+		assertLine("\\[ FINEST:" + DATE + "\\] finest", lines.get(1));
+		assertLine("\\[   FINE:" + DATE + "\\] fine", lines.get(2));
+	}
+
+	@Test
+	public void usesOwnFormatter() throws IOException {
+		file = tmp.newFile("app.log");
+		LoggerFormatter own = new LoggerFormatter() {
+			public String formatString(String msg, Level level) {
+				return getLevelString(level) + "|" + msg;
+			}
+
+			public String formatString(String msg, Throwable err, Level level) {
+				return msg + err;
+			}
+
+			public String getLevelString(Level level) {
+				return level.getName();
+			}
+		};
+		Logger lo = Logger.getLogger(file.getPath(), own);
+		lo.log(Level.INFO, "a");
+		lo.close();
+		lo = Logger.getLogger(file.getPath(), Level.FINEST, own);
+		lo.log(Level.FINEST, "b");
+		lo.close();
+		lo = Logger.getLogger(file.getPath(), (LoggerFormatter) null);
+		lo.log(Level.INFO, "c");
+		lo.close();
+		List<String> lines = lines();
+		assertEquals("INFO|a", lines.get(0));
+		assertEquals("FINEST|b", lines.get(1));
+		assertLine("\\[   INFO:" + DATE + "\\] c", lines.get(2));
+	}
+
+	@Test
+	public void addsAndDeletesWriters() throws IOException {
+		file = tmp.newFile("app.log");
+		Logger lo = Logger.getLogger(file.getPath());
+		StringWriter sw = new StringWriter();
+		assertTrue(lo.addWriter(sw));
+		assertFalse(lo.addWriter(sw));
+		assertFalse(lo.addWriter(null));
+		lo.log(Level.INFO, "both");
+		assertTrue(lo.deleteWriter(sw));
+		assertFalse(lo.deleteWriter(sw));
+		lo.log(Level.INFO, "file only");
+		lo.deleteAllWriter();
+		assertEquals(0, lo.getWriters().length);
+		List<String> lines = lines();
+		assertEquals(2, lines.size());
+		assertLine("\\[   INFO:" + DATE + "\\] file only", lines.get(1));
+		assertEquals(lines.get(0) + Logger.NEW_LINE, sw.toString());
+		lo.close();
+	}
+
+	@Test
+	public void reportsErrors() throws IOException {
+		file = tmp.newFile("app.log");
+		Logger lo = Logger.getLogger(file.getPath());
+		Writer failing = new Writer() {
+			public void write(char[] buf, int off, int len) throws IOException {
+				throw new IOException("broken");
+			}
+
+			public void flush() {
+			}
+
+			public void close() {
+			}
+		};
+		lo.addWriter(failing);
+		assertFalse(lo.log(Level.INFO, "x"));
+		assertEquals("broken", lo.getErrorMessage());
+		lo.deleteWriter(failing);
+		assertTrue(lo.log(Level.INFO, "y"));
+		assertNull(lo.getErrorMessage());
+		lo.close();
+		assertThrows(RuntimeException.class, () -> lo.log(Level.INFO, "z"));
+		String missing = new File(tmp.getRoot(), "missing/app.log").getPath();
+		assertThrows(IOException.class, () -> Logger.getLogger(missing));
+	}
+}
