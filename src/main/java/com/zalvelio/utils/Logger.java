@@ -376,8 +376,7 @@ public class Logger {
 	 */
 	public boolean log(Level level, Throwable err, String msg) {
 		// Formatting the stack trace happens even when the level is below minLevel, since
-		// filtering is only done in log(Level, String). The formatter is applied twice, so the
-		// timestamp prefix is added by both calls.
+		// filtering is only done in log(Level, String).
 		return log(level, formatter.formatString(msg, err, level));
 	}
 

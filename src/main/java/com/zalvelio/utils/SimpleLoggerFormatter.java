@@ -64,10 +64,10 @@ public class SimpleLoggerFormatter implements LoggerFormatter {
 		if (!msg.equals(""))
 			sb.append(msg + " : ");
 		// The line break puts the exception text on its own line after the message and the
-		// level/date header.
+		// level/date header, which Logger.log(Level, String) adds.
 		sb.append(Logger.NEW_LINE);
 		formatException("", err, sb);
-		return formatString(sb.toString(), level);
+		return sb.toString();
 	}
 	
 	/**

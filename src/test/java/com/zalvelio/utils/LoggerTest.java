@@ -14,6 +14,7 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.logging.Level;
+import java.util.regex.Pattern;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -150,5 +151,29 @@ public class LoggerTest {
 		assertThrows(RuntimeException.class, () -> lo.log(Level.INFO, "z"));
 		String missing = new File(tmp.getRoot(), "missing/app.log").getPath();
 		assertThrows(IOException.class, () -> Logger.getLogger(missing));
+	}
+
+	@Test
+	public void logsExceptionsWithOneHeader() throws IOException {
+		file = tmp.newFile("app.log");
+		Logger lo = Logger.getLogger(file.getPath());
+		StringWriter sw = new StringWriter();
+		lo.addWriter(sw);
+		lo.log(Level.SEVERE, new IOException("disk full", new IllegalStateException("quota")),
+				"save failed");
+		lo.log(Level.WARNING, new ArithmeticException("zero"));
+		lo.log(Level.FINER, new ArithmeticException("dropped"));
+		lo.close();
+		String text = sw.toString();
+		assertEquals(3, text.split("\\[[ A-Z]{7}:" + DATE + "\\]", -1).length);
+		String[] lines = text.split(Logger.NEW_LINE);
+		assertLine("\\[  ERROR:" + DATE + "\\] save failed : ", lines[0]);
+		assertEquals("java.io.IOException: disk full", lines[1]);
+		assertTrue(lines[2].startsWith(" at "));
+		assertTrue(text.contains(Logger.NEW_LINE + "Caused by java.lang.IllegalStateException: quota"
+				+ Logger.NEW_LINE + " at "));
+		assertTrue(Pattern.compile("\\[WARNING:" + DATE + "\\] " + Logger.NEW_LINE
+				+ "java.lang.ArithmeticException: zero" + Logger.NEW_LINE).matcher(text).find());
+		assertFalse(text.contains("dropped"));
 	}
 }
