@@ -133,7 +133,8 @@ public class Logger {
 		lo.writers = new ArrayList<Writer>();
 		// The file is opened in append mode, so restarts add to an existing log. Nothing is
 		// written until flush() or close(), because the writer is buffered.
-		lo.writers.add(new BufferedWriter(new FileWriter(fileName, true)));
+		lo.fileWriter = new BufferedWriter(new FileWriter(fileName, true));
+		lo.writers.add(lo.fileWriter);
 		lo.formatter = lf == null ? (new SimpleLoggerFormatter()) : lf;
 		return lo;
 	}
@@ -146,6 +147,10 @@ public class Logger {
 	 * 書き込み先
 	 */
 	protected ArrayList<Writer> writers = null;
+	/**
+	 * init が開いたログファイルの書き込み先
+	 */
+	protected Writer fileWriter = null;
 	/**
 	 * 最小ログレベル
 	 */
@@ -189,13 +194,24 @@ public class Logger {
 	 */
 	public void close() throws IOException {
 		if (writers != null) {
-			// The first writer that throws stops the loop; later writers stay open and writers is
-			// not set to null, so another close() retries all of them.
+			// Every writer is closed even when one throws; the first error is thrown after all
+			// of them, and writers is null by then, so another close() does nothing.
+			IOException error = null;
 			for (Writer wr : writers) {
-				wr.flush();
-				wr.close();
+				try {
+					try {
+						wr.flush();
+					} finally {
+						wr.close();
+					}
+				} catch (IOException err) {
+					if (error == null)
+						error = err;
+				}
 			}
 			writers = null;
+			if (error != null)
+				throw error;
 		}
 	}
 
@@ -209,8 +225,12 @@ public class Logger {
 		if (writers == null)
 			return;
 		flush();
-		// Cleared writers are flushed but not closed; the caller still owns them.
+		// The log file writer that init opened is closed; the other cleared writers are flushed
+		// but not closed, because the caller still owns them.
+		boolean ownsFile = writers.contains(fileWriter);
 		writers.clear();
+		if (ownsFile)
+			fileWriter.close();
 	}
 
 	/**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedWriter;
 import java.io.File;
 import java.io.IOException;
 import java.io.StringWriter;
@@ -117,7 +118,9 @@ public class LoggerTest {
 		assertTrue(lo.deleteWriter(sw));
 		assertFalse(lo.deleteWriter(sw));
 		lo.log(Level.INFO, "file only");
+		Writer fileWriter = lo.getWriters()[0];
 		lo.deleteAllWriter();
+		assertThrows(IOException.class, fileWriter::flush);
 		assertEquals(0, lo.getWriters().length);
 		List<String> lines = lines();
 		assertEquals(2, lines.size());
@@ -135,7 +138,8 @@ public class LoggerTest {
 				throw new IOException("broken");
 			}
 
-			public void flush() {
+			public void flush() throws IOException {
+				throw new IOException("broken");
 			}
 
 			public void close() {
@@ -149,6 +153,13 @@ public class LoggerTest {
 		assertNull(lo.getErrorMessage());
 		lo.close();
 		assertThrows(RuntimeException.class, () -> lo.log(Level.INFO, "z"));
+		Logger again = Logger.getLogger(file.getPath());
+		again.addWriter(failing);
+		Writer later = new BufferedWriter(new StringWriter());
+		again.addWriter(later);
+		assertThrows(IOException.class, again::close);
+		assertThrows(IOException.class, later::flush);
+		again.close();
 		String missing = new File(tmp.getRoot(), "missing/app.log").getPath();
 		assertThrows(IOException.class, () -> Logger.getLogger(missing));
 	}
