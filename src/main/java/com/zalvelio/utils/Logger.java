@@ -43,20 +43,20 @@ public class Logger {
 	/**
 	 * オリジナルのロガーのインスタンスを取得します。
 	 * 
-	 * @param filedir
+	 * @param fileName
 	 *            より吐き出すログファイル
 	 * @return 生成したロガー
 	 * @throws IOException
 	 *             ログファイル作成時に発生したエラー
 	 */
-	public static Logger getLogger(String filedir) throws IOException {
-		return init(filedir, DEFAULT_LEVEL, DEFAULT_FORMATTER);
+	public static Logger getLogger(String fileName) throws IOException {
+		return init(fileName, DEFAULT_LEVEL, DEFAULT_FORMATTER);
 	}
 
 	/**
 	 * ログレベルを指定して、オリジナルのロガーのインスタンスを取得します。
 	 * 
-	 * @param filedir
+	 * @param fileName
 	 *            より吐き出すログファイル
 	 * @param level
 	 *            ログレベル（{@link java.util.logging.Level}に対応）
@@ -64,43 +64,43 @@ public class Logger {
 	 * @throws IOException
 	 *             ログファイル作成時に発生したエラー
 	 */
-	public static Logger getLogger(String filedir, Level level)
+	public static Logger getLogger(String fileName, Level level)
 			throws IOException {
-		return init(filedir, level, DEFAULT_FORMATTER);
+		return init(fileName, level, DEFAULT_FORMATTER);
 	}
 
 	/**
 	 * ログレベルとフォーマッタを指定して、オリジナルのロガーのインスタンスを取得します。
 	 * 
-	 * @param filedir
+	 * @param fileName
 	 *            より吐き出すログファイル
 	 * @param level
 	 *            ログレベル（{@link java.util.logging.Level}に対応）
-	 * @param lf
+	 * @param formatter
 	 *            ログ作成時のフォーマッタ
 	 * @return 生成したロガー
 	 * @throws IOException
 	 *             ログファイル作成時に発生したエラー
 	 */
-	public static Logger getLogger(String filedir, Level level,
-			LoggerFormatter lf) throws IOException {
-		return init(filedir, level, lf);
+	public static Logger getLogger(String fileName, Level level,
+			LoggerFormatter formatter) throws IOException {
+		return init(fileName, level, formatter);
 	}
 
 	/**
 	 * フォーマッタを指定して、オリジナルのロガーのインスタンスを取得します。
 	 * 
-	 * @param filedir
+	 * @param fileName
 	 *            より吐き出すログファイル
-	 * @param lf
+	 * @param formatter
 	 *            ログ作成時のフォーマッタ
 	 * @return 生成したロガー
 	 * @throws IOException
 	 *             ログファイル作成時に発生したエラー
 	 */
-	public static Logger getLogger(String filedir, LoggerFormatter lf)
+	public static Logger getLogger(String fileName, LoggerFormatter formatter)
 			throws IOException {
-		return init(filedir, DEFAULT_LEVEL, lf);
+		return init(fileName, DEFAULT_LEVEL, formatter);
 	}
 
 	/**
@@ -117,25 +117,25 @@ public class Logger {
 	 * 
 	 * @param fileName
 	 *            吐き出すログファイル
-	 * @param minlog
+	 * @param minLevel
 	 *            有効とするログレベル
-	 * @param lf
+	 * @param formatter
 	 *            ログ作成時のフォーマッタ
 	 * @return Loggerクラスのインスタンス
 	 * @throws IOException
 	 *             ログファイル作成時に発生したエラー
 	 */
-	protected static Logger init(String fileName, Level minlog, LoggerFormatter lf)
+	protected static Logger init(String fileName, Level minLevel, LoggerFormatter formatter)
 			throws IOException {
 		Logger lo = new Logger();
 		// A null level falls back to FINE, the same value as DEFAULT_LEVEL.
-		lo.minLevel = minlog == null ? Level.FINE : minlog;
+		lo.minLevel = minLevel == null ? Level.FINE : minLevel;
 		lo.writers = new ArrayList<Writer>();
 		// The file is opened in append mode, so restarts add to an existing log. Nothing is
 		// written until flush() or close(), because the writer is buffered.
 		lo.fileWriter = new BufferedWriter(new FileWriter(fileName, true));
 		lo.writers.add(lo.fileWriter);
-		lo.formatter = lf == null ? (new SimpleLoggerFormatter()) : lf;
+		lo.formatter = formatter == null ? (new SimpleLoggerFormatter()) : formatter;
 		return lo;
 	}
 
