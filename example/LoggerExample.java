@@ -16,16 +16,16 @@ public class LoggerExample {
 	 *             ログファイルへの書き込み時に発生したエラー
 	 */
 	public static void main(String[] args) throws IOException {
-		Logger lo = Logger.getLogger(args[0]);
+		Logger logger = Logger.getLogger(args[0]);
 		for (int i = 1; i < args.length; i++)
-			lo.log(Level.INFO, args[i]);
+			logger.log(Level.INFO, args[i]);
 		// 既定のレベル（FINE）より低いため、書き込まれません。
-		lo.log(Level.FINER, "not written");
+		logger.log(Level.FINER, "not written");
 		try {
 			throw new IOException("disk full", new IllegalStateException("quota"));
 		} catch (IOException e) {
-			lo.log(Level.SEVERE, e, "save failed");
+			logger.log(Level.SEVERE, e, "save failed");
 		}
-		lo.close();
+		logger.close();
 	}
 }

@@ -127,16 +127,16 @@ public class Logger {
 	 */
 	protected static Logger init(String fileName, Level minLevel, LoggerFormatter formatter)
 			throws IOException {
-		Logger lo = new Logger();
+		Logger logger = new Logger();
 		// A null level falls back to FINE, the same value as DEFAULT_LEVEL.
-		lo.minLevel = minLevel == null ? Level.FINE : minLevel;
-		lo.writers = new ArrayList<Writer>();
+		logger.minLevel = minLevel == null ? Level.FINE : minLevel;
+		logger.writers = new ArrayList<Writer>();
 		// The file is opened in append mode, so restarts add to an existing log. Nothing is
 		// written until flush() or close(), because the writer is buffered.
-		lo.fileWriter = new BufferedWriter(new FileWriter(fileName, true));
-		lo.writers.add(lo.fileWriter);
-		lo.formatter = formatter == null ? (new SimpleLoggerFormatter()) : formatter;
-		return lo;
+		logger.fileWriter = new BufferedWriter(new FileWriter(fileName, true));
+		logger.writers.add(logger.fileWriter);
+		logger.formatter = formatter == null ? (new SimpleLoggerFormatter()) : formatter;
+		return logger;
 	}
 
 	/**

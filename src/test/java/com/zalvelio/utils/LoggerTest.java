@@ -40,11 +40,11 @@ public class LoggerTest {
 	@Test
 	public void logsToFileAndAppends() throws IOException {
 		file = tmp.newFile("app.log");
-		Logger lo = Logger.getLogger(file.getPath());
-		assertTrue(lo.log(Level.INFO, "first"));
-		lo.log(Level.FINE, "fine");
-		lo.log(Level.FINER, "finer");
-		lo.close();
+		Logger logger = Logger.getLogger(file.getPath());
+		assertTrue(logger.log(Level.INFO, "first"));
+		logger.log(Level.FINE, "fine");
+		logger.log(Level.FINER, "finer");
+		logger.close();
 		Logger second = Logger.getLogger(file.getPath());
 		second.log(Level.INFO, "second");
 		second.close();
@@ -58,12 +58,12 @@ public class LoggerTest {
 	@Test
 	public void filtersByLevel() throws IOException {
 		file = tmp.newFile("app.log");
-		Logger lo = Logger.getLogger(file.getPath(), Level.WARNING);
-		lo.log(Level.INFO, "info");
-		lo.log(Level.SEVERE, "severe");
-		lo.setLogLevel(Level.ALL);
-		lo.log(Level.FINEST, "finest");
-		lo.close();
+		Logger logger = Logger.getLogger(file.getPath(), Level.WARNING);
+		logger.log(Level.INFO, "info");
+		logger.log(Level.SEVERE, "severe");
+		logger.setLogLevel(Level.ALL);
+		logger.log(Level.FINEST, "finest");
+		logger.close();
 		Logger fallback = Logger.getLogger(file.getPath(), (Level) null);
 		fallback.log(Level.FINE, "fine");
 		fallback.log(Level.FINER, "finer");
@@ -91,15 +91,15 @@ public class LoggerTest {
 				return level.getName();
 			}
 		};
-		Logger lo = Logger.getLogger(file.getPath(), own);
-		lo.log(Level.INFO, "a");
-		lo.close();
-		lo = Logger.getLogger(file.getPath(), Level.FINEST, own);
-		lo.log(Level.FINEST, "b");
-		lo.close();
-		lo = Logger.getLogger(file.getPath(), (LoggerFormatter) null);
-		lo.log(Level.INFO, "c");
-		lo.close();
+		Logger logger = Logger.getLogger(file.getPath(), own);
+		logger.log(Level.INFO, "a");
+		logger.close();
+		logger = Logger.getLogger(file.getPath(), Level.FINEST, own);
+		logger.log(Level.FINEST, "b");
+		logger.close();
+		logger = Logger.getLogger(file.getPath(), (LoggerFormatter) null);
+		logger.log(Level.INFO, "c");
+		logger.close();
 		List<String> lines = lines();
 		assertEquals("INFO|a", lines.get(0));
 		assertEquals("FINEST|b", lines.get(1));
@@ -109,30 +109,30 @@ public class LoggerTest {
 	@Test
 	public void addsAndDeletesWriters() throws IOException {
 		file = tmp.newFile("app.log");
-		Logger lo = Logger.getLogger(file.getPath());
+		Logger logger = Logger.getLogger(file.getPath());
 		StringWriter sw = new StringWriter();
-		assertTrue(lo.addWriter(sw));
-		assertFalse(lo.addWriter(sw));
-		assertFalse(lo.addWriter(null));
-		lo.log(Level.INFO, "both");
-		assertTrue(lo.deleteWriter(sw));
-		assertFalse(lo.deleteWriter(sw));
-		lo.log(Level.INFO, "file only");
-		Writer fileWriter = lo.getWriters()[0];
-		lo.deleteAllWriter();
+		assertTrue(logger.addWriter(sw));
+		assertFalse(logger.addWriter(sw));
+		assertFalse(logger.addWriter(null));
+		logger.log(Level.INFO, "both");
+		assertTrue(logger.deleteWriter(sw));
+		assertFalse(logger.deleteWriter(sw));
+		logger.log(Level.INFO, "file only");
+		Writer fileWriter = logger.getWriters()[0];
+		logger.deleteAllWriter();
 		assertThrows(IOException.class, fileWriter::flush);
-		assertEquals(0, lo.getWriters().length);
+		assertEquals(0, logger.getWriters().length);
 		List<String> lines = lines();
 		assertEquals(2, lines.size());
 		assertLine("\\[   INFO:" + DATE + "\\] file only", lines.get(1));
 		assertEquals(lines.get(0) + Logger.NEW_LINE, sw.toString());
-		lo.close();
+		logger.close();
 	}
 
 	@Test
 	public void reportsErrors() throws IOException {
 		file = tmp.newFile("app.log");
-		Logger lo = Logger.getLogger(file.getPath());
+		Logger logger = Logger.getLogger(file.getPath());
 		Writer failing = new Writer() {
 			public void write(char[] buf, int off, int len) throws IOException {
 				throw new IOException("broken");
@@ -145,14 +145,14 @@ public class LoggerTest {
 			public void close() {
 			}
 		};
-		lo.addWriter(failing);
-		assertFalse(lo.log(Level.INFO, "x"));
-		assertEquals("broken", lo.getErrorMessage());
-		lo.deleteWriter(failing);
-		assertTrue(lo.log(Level.INFO, "y"));
-		assertNull(lo.getErrorMessage());
-		lo.close();
-		assertThrows(RuntimeException.class, () -> lo.log(Level.INFO, "z"));
+		logger.addWriter(failing);
+		assertFalse(logger.log(Level.INFO, "x"));
+		assertEquals("broken", logger.getErrorMessage());
+		logger.deleteWriter(failing);
+		assertTrue(logger.log(Level.INFO, "y"));
+		assertNull(logger.getErrorMessage());
+		logger.close();
+		assertThrows(RuntimeException.class, () -> logger.log(Level.INFO, "z"));
 		Logger again = Logger.getLogger(file.getPath());
 		again.addWriter(failing);
 		Writer later = new BufferedWriter(new StringWriter());
@@ -167,14 +167,14 @@ public class LoggerTest {
 	@Test
 	public void logsExceptionsWithOneHeader() throws IOException {
 		file = tmp.newFile("app.log");
-		Logger lo = Logger.getLogger(file.getPath());
+		Logger logger = Logger.getLogger(file.getPath());
 		StringWriter sw = new StringWriter();
-		lo.addWriter(sw);
-		lo.log(Level.SEVERE, new IOException("disk full", new IllegalStateException("quota")),
+		logger.addWriter(sw);
+		logger.log(Level.SEVERE, new IOException("disk full", new IllegalStateException("quota")),
 				"save failed");
-		lo.log(Level.WARNING, new ArithmeticException("zero"));
-		lo.log(Level.FINER, new ArithmeticException("dropped"));
-		lo.close();
+		logger.log(Level.WARNING, new ArithmeticException("zero"));
+		logger.log(Level.FINER, new ArithmeticException("dropped"));
+		logger.close();
 		String text = sw.toString();
 		assertEquals(3, text.split("\\[[ A-Z]{7}:" + DATE + "\\]", -1).length);
 		String[] lines = text.split(Logger.NEW_LINE);
